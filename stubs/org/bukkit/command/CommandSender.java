@@ -1,0 +1,12 @@
+// Stand-in of the Bukkit API.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+
+    String getName();
+
+}

@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API.
+package org.bukkit.configuration;
+
+public class InvalidConfigurationException extends Exception {
+
+    public InvalidConfigurationException(Throwable cause) {
+        super(cause);
+    }
+
+}
