@@ -11,11 +11,11 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class Main extends JavaPlugin {
 
-    private static Main get;
+    private static Main instance;
 
     @Override
     public void onEnable() {
-        get = this;
+        instance = this;
         getConfig().options().copyDefaults(true);
         saveConfig();
         getCommand("nofall").setExecutor(new NofallCMD());
@@ -25,7 +25,7 @@ public class Main extends JavaPlugin {
     }
 
     public static Main get() {
-        return get;
+        return instance;
     }
 
 }
